@@ -7,6 +7,7 @@ import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 public class DriverImpl implements Driver
 {
@@ -79,6 +80,11 @@ public class DriverImpl implements Driver
 	public boolean jdbcCompliant()
 	{
 		return false;
+	}
+
+	public Logger getParentLogger()
+	{
+		throw new UnsupportedOperationException();
 	}
 
 	//

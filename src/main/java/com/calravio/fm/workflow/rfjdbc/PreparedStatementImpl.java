@@ -8,12 +8,15 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -219,6 +222,96 @@ class PreparedStatementImpl extends StatementImpl implements PreparedStatement
 	}
 	
 	public void setURL(int parameterIndex, URL value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setAsciiStream(int parameterIndex, InputStream value, long length)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setAsciiStream(int parameterIndex, InputStream value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setBinaryStream(int parameterIndex, InputStream value, long length)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setBinaryStream(int parameterIndex, InputStream value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setBlob(int parameterIndex, InputStream value, long length)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setBlob(int parameterIndex, InputStream value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setCharacterStream(int parameterIndex, Reader value, long length)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setCharacterStream(int parameterIndex, Reader value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setClob(int parameterIndex, Reader value, long length)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setClob(int parameterIndex, Reader value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setNCharacterStream(int parameterIndex, Reader value, long length)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setNCharacterStream(int parameterIndex, Reader value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setNClob(int parameterIndex, NClob value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setNClob(int parameterIndex, Reader value, long length)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setNClob(int parameterIndex, Reader value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setNString(int parameterIndex, String value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setRowId(int parameterIndex, RowId value)
+	{
+		throw new UnsupportedOperationException();
+	}
+	
+	public void setSQLXML(int parameterIndex, SQLXML value)
 	{
 		throw new UnsupportedOperationException();
 	}

@@ -378,4 +378,39 @@ class StatementImpl implements java.sql.Statement
 		throw new UnsupportedOperationException();
 	}
 
+	public boolean isClosed()
+	{
+		throw new UnsupportedOperationException();
+	}
+
+	public void setPoolable(boolean poolable)
+	{
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean isPoolable()
+	{
+		throw new UnsupportedOperationException();
+	}
+
+	public void closeOnCompletion()
+	{
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean isCloseOnCompletion()
+	{
+		throw new UnsupportedOperationException();
+	}
+
+	public <T> T unwrap(Class<T> iface)
+	{
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean isWrapperFor(Class<?> iface)
+	{
+		throw new UnsupportedOperationException();
+	}
+
 }
