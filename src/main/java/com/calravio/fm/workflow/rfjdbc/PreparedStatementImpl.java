@@ -330,6 +330,9 @@ class PreparedStatementImpl extends StatementImpl implements PreparedStatement
 			if (!args.containsKey(key))
 				throw new SQLException("Column " + i + " wasn't specified.");
 			String arg = (String)args.get(key);
+			// A value stands as one literal: empty, null or holding a character StatementImpl splits on, it would change the statement.
+			if (arg == null || !arg.matches("[^\\s',()\"=]+"))
+				throw new SQLException("Column " + i + " isn't a single value: " + arg);
 
 			int questionMarkPos = substitutedSql.indexOf(PLACEHOLDER, searchFrom);
 			if (questionMarkPos == -1)

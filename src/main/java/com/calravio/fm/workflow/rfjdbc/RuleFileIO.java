@@ -49,6 +49,7 @@ class RuleFileIO
 	 */
 	private static Map loadRuleFileFromURL(String url) throws IOException
 	{
+		HttpURLConnection urlConnection = null;
 		try
 		{
 			// Separate the URL into the URL to the servlet and the path associated with the file name.
@@ -65,7 +66,7 @@ class RuleFileIO
 			
 			// Open up a connection to the URL.
 			URL urlObject = new URL(urlText);
-			HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
+			urlConnection = (HttpURLConnection) urlObject.openConnection();
 			urlConnection.setRequestMethod("POST");
 			urlConnection.setDoOutput(true);
 			urlConnection.connect();
@@ -107,6 +108,11 @@ class RuleFileIO
 			e.printStackTrace();
 			throw new IOException(e.toString());
 		}
+		finally
+		{
+			if (urlConnection != null)
+				urlConnection.disconnect();
+		}
 	}
 	
 	/**
@@ -127,9 +133,15 @@ class RuleFileIO
 
 				// Read the file.
 				BufferedReader reader = new BufferedReader(new FileReader(path));
-
-				// Compile the rule file.
-				return deserializeRuleFile(reader);
+				try
+				{
+					// Compile the rule file.
+					return deserializeRuleFile(reader);
+				}
+				finally
+				{
+					reader.close();
+				}
 			}
 			catch (IOException ioe)
 			{
@@ -171,6 +183,7 @@ class RuleFileIO
 	 */
 	private static void saveRuleFileToURL(String url, Map ruleFile) throws IOException
 	{
+		HttpURLConnection urlConnection = null;
 		try
 		{
 			// Separate the URL into the URL to the servlet and the path associated with the file name.
@@ -187,7 +200,7 @@ class RuleFileIO
 			
 			// Open up a connection to the URL.
 			URL urlObject = new URL(urlText);
-			HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
+			urlConnection = (HttpURLConnection) urlObject.openConnection();
 			urlConnection.setRequestMethod("POST");
 			urlConnection.setDoOutput(true);
 			urlConnection.connect();
@@ -227,6 +240,11 @@ class RuleFileIO
 		{
 			e.printStackTrace();
 			throw new IOException(e.toString());
+		}
+		finally
+		{
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.calravio.fm.workflow.rfjdbc;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
@@ -27,6 +28,10 @@ public class RuleFileServlet extends HttpServlet
 	final static String STATUS_OK = "OK";
 
 	final static String STATUS_ERROR = "BAD";
+
+	// Rule files are read and written only inside this folder, named by this system property;
+	// the server's working directory when it is unset.
+	final static String RULE_FOLDER_PROPERTY = "rfjdbc.ruleFolder";
 
 	/*
 	 * Public Methods
@@ -79,6 +84,8 @@ public class RuleFileServlet extends HttpServlet
 		{
 			try
 			{
+				// Keep the path inside the rule folder.
+				path = ruleFilePath(path);
 				// Ensure that the file exists for reading.
 				RuleFileIO.checkFileForRead(path);
 				writer.println(STATUS_OK);
@@ -86,9 +93,15 @@ public class RuleFileServlet extends HttpServlet
 				// Open the file for reading.
 				InputStreamReader fileReader = new FileReader(path);
 				BufferedReader reader = new BufferedReader(fileReader);
-	
-				// Write the data to the return stream.
-				copyFile(reader, writer);
+				try
+				{
+					// Write the data to the return stream.
+					copyFile(reader, writer);
+				}
+				finally
+				{
+					reader.close();
+				}
 			}
 			catch (Throwable e)
 			{
@@ -103,6 +116,8 @@ public class RuleFileServlet extends HttpServlet
 		{
 			try
 			{
+				// Keep the path inside the rule folder.
+				path = ruleFilePath(path);
 				// Ensure that we can write to the file.
 				RuleFileIO.checkFileForWrite(path);
 	
@@ -110,14 +125,30 @@ public class RuleFileServlet extends HttpServlet
 				OutputStreamWriter osw = new FileWriter(path);
 				Writer bw = new BufferedWriter(osw);
 				PrintWriter writer = new PrintWriter(bw);
-				copyFile(reader, writer);
-				bw.flush(); bw.close();
+				try
+				{
+					copyFile(reader, writer);
+					bw.flush();
+				}
+				finally
+				{
+					bw.close();
+				}
 			}
 			catch (Throwable e)
 			{
 				throw new ServletException(e.toString());
 			}
 		}
+	}
+
+	private String ruleFilePath(String path) throws Exception
+	{
+		File folder = new File(System.getProperty(RULE_FOLDER_PROPERTY, ".")).getCanonicalFile();
+		File file = new File(path).getCanonicalFile();
+		if (!file.toPath().startsWith(folder.toPath()))
+			throw new Exception("Rule file is outside the rule folder " + folder + ": " + path);
+		return file.getPath();
 	}
 
 	private void copyFile(BufferedReader reader, PrintWriter writer) throws Exception

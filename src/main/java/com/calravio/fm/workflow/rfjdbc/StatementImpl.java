@@ -34,8 +34,8 @@ class StatementImpl implements java.sql.Statement
 	public boolean execute(String sql) throws SQLException
 	{
 		Object ret = executeSql(sql);
-		if (!(ret instanceof Boolean)) throw new SQLException("Wrong return type.  Should be java.lang.Boolean");
-		return ((Boolean)ret).booleanValue();
+		// true when the result is a ResultSet, false when it is an update count.
+		return ret instanceof ResultSet;
 	}
 
 	public ResultSet executeQuery(String sql) throws SQLException

@@ -1,10 +1,12 @@
 package com.calravio.fm.workflow.rfjdbc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -51,6 +53,7 @@ public class DriverImplTest
 		Set<String> first = lines("AMFXXX", "CUSX  ", "INV XX");
 		assertEquals(first, rows(connection, "Select * From TriggerRules"));
 		assertEquals(first, rows(connection, "Select onInsert, onUpdate, onDelete From TriggerRules"));
+		assertEquals(0, openHandles(ruleFile));
 	}
 
 	@Test
@@ -64,7 +67,7 @@ public class DriverImplTest
 	@Test
 	public void deleteWithAutoCommitEmptiesTheFile() throws Exception
 	{
-		connection.createStatement().executeUpdate("Delete From TriggerRules");
+		assertFalse(connection.createStatement().execute("Delete From TriggerRules"));
 		assertEquals(lines(), fileLines());
 	}
 
@@ -172,6 +175,21 @@ public class DriverImplTest
 			rows.add(rs.getString("TABLENAME") + (rs.getBoolean("onInsert") ? "X" : " ")
 					+ (rs.getBoolean("onUpdate") ? "X" : " ") + (rs.getBoolean("onDelete") ? "X" : " "));
 		return rows;
+	}
+
+	// Linux: the handles this process holds open on the file.
+	static int openHandles(File file)
+	{
+		int count = 0;
+		for (File handle : new File("/proc/self/fd").listFiles())
+		{
+			try {
+				if (Files.readSymbolicLink(handle.toPath()).equals(file.toPath()))
+					count++;
+			} catch (IOException closed) {
+			}
+		}
+		return count;
 	}
 
 	private Set<String> fileLines() throws Exception

@@ -41,6 +41,7 @@ public class RuleFileServletTest
 		server.setHandler(new WebAppContext("src/main/webapp", "/"));
 		server.start();
 		urlBase = "jdbc:mprf://http://127.0.0.1:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/?";
+		System.setProperty(RuleFileServlet.RULE_FOLDER_PROPERTY, folder.getRoot().getPath());
 		ruleFile = folder.newFile("rules.txt");
 		Files.write(ruleFile.toPath(), Arrays.asList("AMFXXX", "CUSX  "));
 		Class.forName("com.calravio.fm.workflow.rfjdbc.DriverImpl");
@@ -50,6 +51,7 @@ public class RuleFileServletTest
 	public void tearDown() throws Exception
 	{
 		server.stop();
+		System.clearProperty(RuleFileServlet.RULE_FOLDER_PROPERTY);
 	}
 
 	@Test
@@ -57,6 +59,7 @@ public class RuleFileServletTest
 	{
 		Connection connection = DriverManager.getConnection(urlBase + ruleFile.getPath());
 		assertEquals(DriverImplTest.lines("AMFXXX", "CUSX  "), DriverImplTest.rows(connection, "Select * From TriggerRules"));
+		assertEquals(0, DriverImplTest.openHandles(ruleFile));
 	}
 
 	@Test
@@ -70,11 +73,32 @@ public class RuleFileServletTest
 	@Test
 	public void missingPathCarriesTheServletsMessage() throws Exception
 	{
+		File missing = new File(folder.getRoot(), "none.txt");
 		try {
-			DriverManager.getConnection(urlBase + "/no/such/rules.txt");
+			DriverManager.getConnection(urlBase + missing.getPath());
 			fail();
 		} catch (SQLException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("Rule file not found: /no/such/rules.txt"));
+			assertTrue(e.getMessage(), e.getMessage().contains("Rule file not found: " + missing.getCanonicalPath()));
+		}
+	}
+
+	@Test
+	public void refusesRuleFilesOutsideTheRuleFolder() throws Exception
+	{
+		Connection connection = DriverManager.getConnection(urlBase + ruleFile.getPath());
+		System.setProperty(RuleFileServlet.RULE_FOLDER_PROPERTY, folder.newFolder("rules").getPath());
+		try {
+			connection.createStatement().executeUpdate("Delete From TriggerRules");
+			fail();
+		} catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("outside the rule folder"));
+		}
+		assertEquals(Arrays.asList("AMFXXX", "CUSX  "), Files.readAllLines(ruleFile.toPath()));
+		try {
+			DriverManager.getConnection(urlBase + ruleFile.getPath());
+			fail();
+		} catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("outside the rule folder"));
 		}
 	}
 }
