@@ -51,7 +51,7 @@ class RuleFileEntry
 		String ret = null;
 		if (isSomethingWatched())
 		{
-			StringBuffer builder = new StringBuffer(6);
+			StringBuffer builder = new StringBuffer(ENTRY_LEN);
 			builder.append(getRecordName());
 			builder.append(isAddWatched() ? OPERATION_ON : OPERATION_OFF);
 			builder.append(isChangeWatched() ? OPERATION_ON : OPERATION_OFF);
