@@ -11,7 +11,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Arrays;
-import java.util.HashSet;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -67,7 +66,7 @@ public class RuleFileServletTest
 	{
 		Connection connection = DriverManager.getConnection(urlBase + ruleFile.getPath());
 		connection.createStatement().executeUpdate("Delete From TriggerRules");
-		assertEquals(new HashSet<String>(), new HashSet<String>(Files.readAllLines(ruleFile.toPath())));
+		assertTrue(Files.readAllLines(ruleFile.toPath()).isEmpty());
 	}
 
 	@Test
